@@ -152,7 +152,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         base=new VideoCurrentPlayer(this);
         base.initSystembar(this);
         lin_play = (LinearLayout)findViewById(R.id.view_player);
-        str_title=getIntent().getStringExtra("str_title");
+        str_title=getIntent().getStringExtra("title");
         str_videoFilePath=getIntent().getStringExtra("videoFilePath");
         txt_Title=(TextView)findViewById(R.id.image_title);
         // A missing or blank path, or the text "null", means the video came through the intent's
