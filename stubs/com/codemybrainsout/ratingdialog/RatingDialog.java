@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +35,7 @@ public class RatingDialog extends Dialog {
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         if (builder.ratingBarColor != 0) {
-            ratingBar.getProgressDrawable().setColorFilter(builder.context.getResources().getColor(builder.ratingBarColor), PorterDuff.Mode.SRC_ATOP);
+            ((LayerDrawable) ratingBar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).setColorFilter(builder.context.getResources().getColor(builder.ratingBarColor), PorterDuff.Mode.SRC_ATOP);
         }
         feedback = new EditText(builder.context);
         feedback.setHint("Tell us what we can do better");

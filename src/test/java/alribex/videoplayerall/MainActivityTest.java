@@ -166,6 +166,11 @@ public class MainActivityTest {
         assertEquals("1280x720", text(first, R.id.text_resolution));
         assertEquals("size: 1.50 KB", text(first, R.id.text_video_size_value));
         assertEquals("date: " + android.text.format.DateFormat.format("dd-MM-yyyy", 1700000000000L), text(first, R.id.text_video_date));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_video);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row(activity, 10).findViewById(R.id.main_ad).getVisibility());
     }
 
     @Test
