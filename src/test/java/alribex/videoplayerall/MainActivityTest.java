@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import alribex.videoplayerall.Activities.MainActivity;
@@ -138,9 +142,9 @@ public class MainActivityTest {
         if (view instanceof ListView) {
             return (ListView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
                 if (list != null) {
                     return list;
                 }
@@ -165,7 +169,7 @@ public class MainActivityTest {
         assertEquals("00:01:05", text(first, R.id.text_duration));
         assertEquals("1280x720", text(first, R.id.text_resolution));
         assertEquals("size: 1.50 KB", text(first, R.id.text_video_size_value));
-        assertEquals("date: " + android.text.format.DateFormat.format("dd-MM-yyyy", 1700000000000L), text(first, R.id.text_video_date));
+        assertEquals("date: " + DateFormat.format("dd-MM-yyyy", 1700000000000L), text(first, R.id.text_video_date));
 
         RecyclerView list = activity.findViewById(R.id.recycler_video);
         list.scrollToPosition(10);
@@ -179,16 +183,16 @@ public class MainActivityTest {
         addVideo("alpha", 1000, 100);
         addVideo("gamma", 2000, 200);
         MainActivity activity = openList();
-        assertEquals(java.util.Arrays.asList("beta", "gamma", "alpha"), titles());
+        assertEquals(Arrays.asList("beta", "gamma", "alpha"), titles());
 
         shadowOf(activity).clickMenuItem(R.id.sort_name);
-        assertEquals(java.util.Arrays.asList("gamma", "beta", "alpha"), titles());
+        assertEquals(Arrays.asList("gamma", "beta", "alpha"), titles());
         shadowOf(activity).clickMenuItem(R.id.sort_size);
         shadowOf(activity).clickMenuItem(R.id.sort_asc);
-        assertEquals(java.util.Arrays.asList("alpha", "gamma", "beta"), titles());
+        assertEquals(Arrays.asList("alpha", "gamma", "beta"), titles());
 
         openList();
-        assertEquals(java.util.Arrays.asList("alpha", "gamma", "beta"), titles());
+        assertEquals(Arrays.asList("alpha", "gamma", "beta"), titles());
     }
 
     @Test
@@ -217,7 +221,7 @@ public class MainActivityTest {
         View details = ShadowDialog.getLatestDialog().findViewById(R.id.text_path_value).getRootView();
         assertEquals("1.50 KB", text(details, R.id.text_video_size_value));
         assertEquals("1280x720", text(details, R.id.text_resolution_value));
-        assertEquals(android.text.format.DateFormat.format("dd-MM-yyyy", 1700000000000L).toString(), text(details, R.id.text_date_value));
+        assertEquals(DateFormat.format("dd-MM-yyyy", 1700000000000L).toString(), text(details, R.id.text_date_value));
         assertEquals("00:01:05", text(details, R.id.text_duration));
         assertEquals(file.getPath(), text(details, R.id.text_path_value));
 
@@ -239,7 +243,7 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gone.exists());
-        assertEquals(java.util.Collections.singletonList("kept"), titles());
+        assertEquals(Collections.singletonList("kept"), titles());
         Cursor cursor = provider.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(1, cursor.getCount());
         assertEquals("video remove successfully", ShadowToast.getTextOfLatestToast());
@@ -249,6 +253,6 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("video can't delete!", ShadowToast.getTextOfLatestToast());
-        assertEquals(java.util.Collections.singletonList("kept"), titles());
+        assertEquals(Collections.singletonList("kept"), titles());
     }
 }
