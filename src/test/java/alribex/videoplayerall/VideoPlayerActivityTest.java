@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import alribex.videoplayerall.Activities.VideoPlayerActivity;
@@ -122,7 +123,8 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void controlsCropLockFullScreenAndSeek() {
-        VideoPlayerActivity activity = open(0).get();
+        ActivityController<VideoPlayerActivity> player = open(0);
+        VideoPlayerActivity activity = player.get();
         assertEquals(R.drawable.ic_strech, image(activity, R.id.image_crop));
         click(activity, R.id.image_crop);
         assertEquals(R.drawable.ic_fitscreen, image(activity, R.id.image_crop));
@@ -154,6 +156,12 @@ public class VideoPlayerActivityTest {
         SeekBar seekBar = activity.findViewById(R.id.time_seekbar);
         activity.onProgressChanged(seekBar, 250, true);
         assertEquals(30000, view.getCurrentPosition());
+        assertEquals("00:30", text(activity, R.id.text_current_time));
+
+        // The one-second refresh that the info callback started ends with the player.
+        player.pause().stop().destroy();
+        view.seekTo(60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:30", text(activity, R.id.text_current_time));
     }
 
@@ -217,7 +225,7 @@ public class VideoPlayerActivityTest {
         VideoView view = activity.findViewById(R.id.view_video);
         for (int error = 1; error <= 6; error++) {
             view.setVideoURI(Uri.EMPTY);
-            video(activity).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertTrue(video(activity).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             assertEquals("/sdcard/Movies/one.mp4", video(activity).getVideoURIString());
             assertNull(ShadowDialog.getLatestDialog());
         }
@@ -230,12 +238,16 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void anotherAppsVideoPlaysByItsFileNameWithoutNext() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LastVideoContinue", Context.MODE_PRIVATE).edit()
+                .putBoolean("PAUSED", true).putInt("party.mp4", 42000).commit();
         Uri uri = Uri.parse("file:///storage/emulated/0/DCIM/party.mp4");
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4");
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         assertEquals(uri.toString(), video(activity).getVideoURIString());
         assertEquals("party.mp4", text(activity, R.id.image_title));
+        video(activity).getOnPreparedListener().onPrepared(null);
+        assertEquals(0, ((VideoView) activity.findViewById(R.id.view_video)).getCurrentPosition());
         click(activity, R.id.image_next);
         assertEquals(uri.toString(), video(activity).getVideoURIString());
     }

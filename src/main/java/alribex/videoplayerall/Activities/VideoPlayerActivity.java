@@ -345,9 +345,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             // Runs after each setVideoURI finishes preparing. While the shared flag is set, it
-            // seeks to the position stored for this file, or 0 if there is none.
+            // seeks to the position stored for this file, or 0 if there is none; videos from the
+            // intent's data URI start where initVideo put them.
             public void onPrepared(MediaPlayer mp) {
-                if (isPrefAvailable(getFileName(myUri),videoView)) {
+                if (!is_VideoFromGallery && isPrefAvailable(getFileName(myUri),videoView)) {
                     startPosition = settings.getInt(getFileName(myUri), 0);
                     videoView.seekTo(startPosition);
                     videoView.start();
@@ -371,7 +372,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         txt_Time.setText(Utilities.generateTime(video_duration));
                         break;
                 }
-                relLoadView.setVisibility(View.GONE);
+                if (what != MediaPlayer.MEDIA_INFO_BUFFERING_START)
+                    relLoadView.setVisibility(View.GONE);
                 showAll(defaultTimeout);
                 updatePausePlay();
                 return  false;
@@ -413,7 +415,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     videoView.setVideoURI(myUri);
                 }
                 count++;
-                return false;
+                return true;
             }
         });
     }
@@ -532,7 +534,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             case R.id.image_back:
                 MediaPlayer mp=new MediaPlayer();
                 if (mp!=null) {
-                    mp.stop();
+                    mp.release();
                 }
                 createPref(getFileName(videoUri),videoView);
                 finish();
@@ -660,16 +662,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         MediaPlayer mp=new MediaPlayer();
         if(mp!=null) {
-            mp.stop();
+            mp.release();
         }
     }
     @Override
     public void onBackPressed() {
         MediaPlayer mp=new MediaPlayer();
         if(mp!=null) {
-            mp.stop();
+            mp.release();
         }
         mBackPressed = true;
         super.onBackPressed();

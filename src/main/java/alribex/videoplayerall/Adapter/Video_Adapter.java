@@ -96,12 +96,12 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        ((VHAdsItem) holder).main_ad.setVisibility(View.VISIBLE);
                         // Native ad is loaded and ready to be displayed
                         // Only fill in the views for the most recently requested ad
                         if (nativeAd == null || nativeAd != ad) {
                             return;
                         }
+                        ((VHAdsItem) holder).main_ad.setVisibility(View.VISIBLE);
                         ((VHAdsItem) holder).nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                         ((VHAdsItem) holder).nativeAdTitle.setText(nativeAd.getAdTitle());
                         ((VHAdsItem) holder).nativeAdBody.setText(nativeAd.getAdBody());
