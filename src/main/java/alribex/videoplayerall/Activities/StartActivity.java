@@ -78,7 +78,6 @@ public class StartActivity extends AppCompatActivity {
         context = this;
         activity = this;
         context = getApplicationContext();
-        context = getApplicationContext();
         setSupportActionBar(toolbar);
 
         try {

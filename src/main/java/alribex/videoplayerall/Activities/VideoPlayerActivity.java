@@ -193,14 +193,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         lin_Floor = (LinearLayout)findViewById(R.id.linear_floor);
 
         DisplayMetrics dm = new DisplayMetrics();
-        float width;
-        float height;
-        VideoPlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-        width = dm.widthPixels;
-        layoutParams1.width = (int) width;
-        height = dm.heightPixels;
-        layoutParams1.height =(int) height;
+        layoutParams1.width = dm.widthPixels;
+        layoutParams1.height = dm.heightPixels;
         layoutParams1.leftMargin = 0;
         videoView.setLayoutParams(layoutParams1);
 
@@ -243,16 +239,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         return (text == null || text.trim().equals("null") || text.trim().length() <= 0);
     }
     public Uri getGalleryURI() {
-        Uri data = getIntent().getData();
-        return data;
+        return getIntent().getData();
     }
     /**
      * File is used only to split the URI string. getName returns the text after the last '/', so
      * files with equal names in different folders share one saved position.
      */
     String getFileName(Uri uri) {
-        String filename = new File(uri.toString()).getName();
-        return filename;
+        return new File(uri.toString()).getName();
     }
     private void startVideoPlayback(int startPosi,VideoView videoView) {
         videoView.seekTo(startPosi);
@@ -285,11 +279,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      */
     private  boolean isPrefAvailable(final String prefName, final VideoView videoView) {
         settings =getSharedPreferences("LastVideoContinue", Context.MODE_PRIVATE);
-        boolean isPaused = settings.getBoolean("PAUSED", false);
-        if (isPaused)
-            return true;
-        else
-            return false;
+        return settings.getBoolean("PAUSED", false);
     }
     /**
      * Stores the current position under the file name and sets the shared PAUSED flag. commit
@@ -610,14 +600,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
     private void fitToScreen() {
         DisplayMetrics dm = new DisplayMetrics();
-        float width;
-        float height;
-        VideoPlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-        width = dm.widthPixels;
-        layoutParams.width = (int) width;
-        height = dm.heightPixels;
-        layoutParams.height =(int) height;
+        layoutParams.width = dm.widthPixels;
+        layoutParams.height = dm.heightPixels;
         layoutParams.leftMargin = 0;
         videoView.setLayoutParams(layoutParams);
     }
@@ -931,7 +917,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     onProgressSlide(-xDistance / videoView.getWidth());
 
                 } else {
-                    float percent = (float) yDistance / videoView.getHeight();
+                    float percent = yDistance / videoView.getHeight();
                     if (volumeControl) {
                         onVolumeSlide(percent);
                     } else {
@@ -1007,11 +993,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         private void onProgressSlide(float percent) {
             long position = videoView.getCurrentPosition();
             long duration = videoView.getDuration();
-            long deltaMax = duration;
             // percent is the horizontal distance from the gesture's start as a fraction of the
             // view width, so a full-width drag spans the whole duration. Example: 480 px right on
             // a 1920 px view is 0.25, and with a 200000 ms video that gives delta 50000 ms.
-            long delta = (long) (deltaMax * percent);
+            long delta = (long) (duration * percent);
             // new_Position is held within 0..duration. It is set even when the move is under one
             // second, so endGesture still seeks on release.
             new_Position = delta + position;

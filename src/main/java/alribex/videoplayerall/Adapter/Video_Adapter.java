@@ -165,10 +165,9 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onClick(View v) {
                             /* Hide soft-keyboard */
-                            View view1 = v;
-                            if (view1 != null) {
+                            if (v != null) {
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             }
                             // The whole list, ad rows included, is published for the player. "pos"
                             // is therefore an adapter position that counts ad rows.
@@ -280,8 +279,7 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         File file1 = new File(file);
         long fileSizeInBytes = file1.length();
-        long fileSizeInKB = fileSizeInBytes / 1;
-        return (formatFileSize(fileSizeInKB));
+        return (formatFileSize(fileSizeInBytes));
 
     }
 

@@ -216,7 +216,6 @@ public class CommonApp {
                         // Videos does not override equals, so this matches only the very same
                         // instance held in the adapter's data set.
                         if (Video_Adapter.dataSet.contains(videoModel)) {
-                            int index = Video_Adapter.dataSet.indexOf(videoModel);
                             Video_Adapter.dataSet.remove(videoModel);
                             MainActivity.videoAdapter.notifyDataSetChanged();
                         }
