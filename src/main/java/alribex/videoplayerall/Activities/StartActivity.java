@@ -55,7 +55,7 @@ public class StartActivity extends AppCompatActivity {
     private AdView adView;
     String str_from="";
     String str_link="";
-    private static final int MY_PERMISSIONS_REQUEST_ACCOUNTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 1;
 
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
@@ -184,13 +184,13 @@ public class StartActivity extends AppCompatActivity {
      * needs no other change.
      */
     private boolean checkAndRequestPermissions() {
-        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (camera != PackageManager.PERMISSION_GRANTED) {
+        if (readStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_ACCOUNTS);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_READ_STORAGE);
             return false;
         }
         return true;
@@ -199,7 +199,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_ACCOUNTS:
+            case MY_PERMISSIONS_REQUEST_READ_STORAGE:
                 // Only the first result is checked because only one permission is requested. An
                 // empty result array, which comes from an interrupted request, counts as a denial
                 // and closes this screen.

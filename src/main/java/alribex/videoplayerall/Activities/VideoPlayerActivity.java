@@ -1015,8 +1015,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         long pos = 1000L * new_Position / duration;
                         seekBar.setProgress((int) pos);
                     }
-                    int percent1 = videoView.getBufferPercentage();
-                    seekBar.setSecondaryProgress(percent1 * 10);
+                    int bufferPercent = videoView.getBufferPercentage();
+                    seekBar.setSecondaryProgress(bufferPercent * 10);
                 }
                 videoView.pause();
                 rel_forward.setVisibility(View.VISIBLE);
@@ -1049,12 +1049,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 index = 0;
             }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-            double images = (index * 1.0 / mMaxVolume) * 100;
-            String text = ((int) images) + "%";
-            if ((int) images == 0) {
+            double volumePercent = (index * 1.0 / mMaxVolume) * 100;
+            String text = ((int) volumePercent) + "%";
+            if ((int) volumePercent == 0) {
                 text = "off";
             }
-            img_voice_light.setImageResource(((int) images == 0) ? R.drawable.ic_volume_off_white_36dp : R.drawable.ic_volume_up_white_36dp);
+            img_voice_light.setImageResource(((int) volumePercent == 0) ? R.drawable.ic_volume_off_white_36dp : R.drawable.ic_volume_up_white_36dp);
             txt_voice_light.setText(text);
             rel_voice_light.setVisibility(View.VISIBLE);
             relLoadView.setVisibility(View.GONE);

@@ -189,8 +189,8 @@ public class CommonApp {
 
         // The parsed value goes straight to the Date constructor, which treats it as milliseconds
         // since the epoch.
-        long unixSeconds = Long.parseLong(datetime);
-       Date d_date_demo = new java.util.Date(unixSeconds);
+        long unixMillis = Long.parseLong(datetime);
+       Date d_date_demo = new java.util.Date(unixMillis);
         String date = DateFormat.format("dd-MM-yyyy", d_date_demo).toString();
         return date;
     }
