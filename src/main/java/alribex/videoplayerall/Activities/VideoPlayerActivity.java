@@ -442,7 +442,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         ValueAnimator valueAnimator;
         // The bar starts 75 dp below its place, plus the status bar height from API 19 on, and
         // slides to 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             valueAnimator = ValueAnimator.ofFloat(Utilities.dip2px(this, 75) + Utilities.getStatusHeight(this), 0);
         } else {
             valueAnimator = ValueAnimator.ofFloat(Utilities.dip2px(this, 75), 0);
@@ -459,7 +459,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
     private void hideFloor(View v) {
         ValueAnimator valueAnimator;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             valueAnimator = ValueAnimator.ofFloat(0, Utilities.dip2px(this, 75) + Utilities.getStatusHeight(this));
         } else {
             valueAnimator = ValueAnimator.ofFloat(0, Utilities.dip2px(this, 75));
@@ -476,7 +476,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
     public void showToolbar(View v){
         ValueAnimator valueAnimator;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             valueAnimator = ValueAnimator.ofFloat(-(Utilities.dip2px(this, 55)+Utilities.getStatusHeight(this)), 0);
         } else{
             valueAnimator = ValueAnimator.ofFloat(-Utilities.dip2px(this, 55), 0);
@@ -493,7 +493,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
     private void hideToolbar(View v) {
         ValueAnimator valueAnimator;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             valueAnimator = ValueAnimator.ofFloat(0, -(Utilities.dip2px(this, 55)+Utilities.getStatusHeight(this)));
         } else{
             valueAnimator = ValueAnimator.ofFloat(0, -Utilities.dip2px(this, 55));
@@ -949,7 +949,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
         public void showFloor(View v) {
             ValueAnimator valueAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 valueAnimator = ValueAnimator.ofFloat(Utilities.dip2px(VideoPlayerActivity.this, 55) + Utilities.getStatusHeight(VideoPlayerActivity.this), 0);
             } else {
                 valueAnimator = ValueAnimator.ofFloat(Utilities.dip2px(VideoPlayerActivity.this, 55), 0);
@@ -966,7 +966,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
         public void showToolbar(View v) {
             ValueAnimator valueAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 valueAnimator = ValueAnimator.ofFloat(-(Utilities.dip2px(VideoPlayerActivity.this, 55) + Utilities.getStatusHeight(VideoPlayerActivity.this)), 0);
             } else {
                 valueAnimator = ValueAnimator.ofFloat(-Utilities.dip2px(VideoPlayerActivity.this, 55), 0);
